@@ -25,6 +25,10 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.WakeupRet;
 
+import com.daltafen.balls.free.game.app.AboutActivity;
+
+import org.cocos2dx.cpp.admanager.AdManager;
+
 /**
  * Single-screen shell: hosts the WebView game, drives YSDK guest login and anti-addiction dialogs,
  * and shows one full-screen ad.
@@ -59,6 +63,9 @@ public class MainActivity extends Activity {
         // Starts before the YSDK guest login, so the ad load runs alongside login rather than
         // waiting on it.
         initTTAD();
+        // AdManager keeps this screen as its context for every ad that the game asks for later.
+        AdManager.getsInstance(this).initInterstitialAd(getResources().getInteger(R.integer.AD_INTERSTITIAL_1));
+        AdManager.getsInstance(this).initRewardAd(getResources().getInteger(R.integer.AD_REWARD_1));
 
         // 登录回调监听
         YSDKApi.setUserListener(new UserListener() {

@@ -28,11 +28,11 @@ import com.daltafen.balls.free.game.app.config.AppConfig;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.cocos2dx.cpp.AppActivity;
+import com.nx.game.best.shell.MainActivity;
 
 /**
  * Splash screen. The first launch shows a consent dialog. Once it is accepted, later launches wait
- * 3 s and then open AppActivity.
+ * 3 s and then open the game screen, MainActivity.
  */
 public class SplashActivity extends Activity implements View.OnClickListener{
 
@@ -103,7 +103,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
     }
 
     private void startGM(){
-        Intent intent = new Intent(this,AppActivity.class);
+        Intent intent = new Intent(this,MainActivity.class);
         startActivity(intent);
         // Finishing here means back from the game does not return to the splash.
         finish();

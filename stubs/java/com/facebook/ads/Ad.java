@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for Audience Network's ad type, handed to every listener call.
+ */
+public interface Ad {
+}
