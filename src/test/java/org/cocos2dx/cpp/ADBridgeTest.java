@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -198,12 +199,30 @@ public class ADBridgeTest {
         events.clear();
         System.setProperty("stubs.nofill", "facebook");
         layout = requestNativeAd(adManager, key, events);
+        awaitSecondEvent(events);
+        assertEquals(Arrays.asList("error", "loaded 30"), events);
+        assertTrue(((TextView) layout.findViewById(R.id.ad_title)).length() > 0);
+    }
+
+    @Test
+    public void defaultOrderPassesOverAdMobToAppLovin() throws Exception {
+        AdManager.getsInstance(withOrder(""));
+        AdManager adManager = startGame("facebook");
+        assertTrue(adManager.isInterstitialReady());
+        assertTrue(adManager.isRewardReady());
+
+        List<String> events = new ArrayList<>();
+        System.setProperty("stubs.nofill", "facebook");
+        requestNativeAd(adManager, mGame.getResources().getInteger(R.integer.AD_INTERSTITIAL_1), events);
+        awaitSecondEvent(events);
+        assertEquals(Arrays.asList("error", "loaded 30"), events);
+    }
+
+    private static void awaitSecondEvent(List<String> events) throws InterruptedException {
         for (int i = 0; i < 100 && events.size() < 2; i++) {
             Thread.sleep(10);
             idle();
         }
-        assertEquals(Arrays.asList("error", "loaded 30"), events);
-        assertTrue(((TextView) layout.findViewById(R.id.ad_title)).length() > 0);
     }
 
     private View requestNativeAd(AdManager adManager, int key, List<String> events) {
@@ -235,8 +254,9 @@ public class ADBridgeTest {
      * A context whose ad_show_order_id string reads as the given order.
      */
     private Context withOrder(String order) {
-        Resources resources = mGame.getResources();
-        return new ContextWrapper(mGame) {
+        Context app = RuntimeEnvironment.getApplication();
+        Resources resources = app.getResources();
+        return new ContextWrapper(app) {
             @Override
             public Resources getResources() {
                 return new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {

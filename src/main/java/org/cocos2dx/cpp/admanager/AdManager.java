@@ -165,6 +165,12 @@ public class AdManager {
             case APPLOVIN_TYPE:
                 applovinLoad(adkey);
                 break;
+            default:
+                // A vendor with no ad here, such as AdMob, passes on to the next one.
+                if (!isLastAdType(mActivity, adkey, type)) {
+                    initInterstitialAd(adkey, getNextAdVendor(mActivity, adkey, type));
+                }
+                break;
 
         }
 
@@ -369,6 +375,11 @@ public class AdManager {
                     }
                 });
                 break;
+            default:
+                if (!isLastAdType(mActivity, adkey, type)) {
+                    initRewardAd(adkey, getNextAdVendor(mActivity, adkey, type));
+                }
+                break;
         }
     }
 
@@ -443,6 +454,7 @@ public class AdManager {
                     @Override
                     public void userOverQuota(AppLovinAd appLovinAd, Map<String, String> map) {
                         if (AppConfig.DEBUG) Log.d(TAG, "applovin reward userOverQuota adkey:");
+                        ADBridge.jniRewardResult(mRewardType, 0);
                     }
 
                     @Override
@@ -455,11 +467,13 @@ public class AdManager {
                     @Override
                     public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
                         if (AppConfig.DEBUG) Log.d(TAG, "applovin reward validationRequestFailed adkey:");
+                        ADBridge.jniRewardResult(mRewardType, 0);
                     }
 
                     @Override
                     public void userDeclinedToViewAd(AppLovinAd appLovinAd) {
                         if (AppConfig.DEBUG) Log.d(TAG, "applovin reward userDeclinedToViewAd adkey:");
+                        ADBridge.jniRewardResult(mRewardType, 0);
                     }
                 }, new AppLovinAdVideoPlaybackListener() {
                     @Override
@@ -511,6 +525,11 @@ public class AdManager {
             case APPLOVIN_TYPE:
 
                 requestApplovinNativeAd(context, adkey, adLayout, nativeAdLayout, adListener);
+                break;
+            default:
+                if (!isLastAdType(mActivity, adkey, adVendor)) {
+                    requestNativeAd(context, adkey, getNextAdVendor(mActivity, adkey, adVendor), adLayout, nativeAdLayout, adListener);
+                }
                 break;
 
         }
@@ -600,8 +619,8 @@ public class AdManager {
                     public void run() {
 
 
-                        // Stored in a field that both click handlers read when clicked, so a later
-                        // load changes the target for layouts filled earlier too.
+                        // The click handlers open the ad from this load, not the latest one stored
+                        // in the field, so each layout keeps its own target.
                         mAppLovinNativeAd = list.get(0);
                         titleView.setText(mAppLovinNativeAd.getTitle());
                         descView.setText(mAppLovinNativeAd.getDescriptionText());
@@ -619,7 +638,7 @@ public class AdManager {
                             @Override
                             public void onClick(View v) {
                                 adListener.onAdClick();
-                                mAppLovinNativeAd.launchClickTarget(mActivity);
+                                list.get(0).launchClickTarget(mActivity);
                             }
                         });
 
@@ -627,7 +646,7 @@ public class AdManager {
                             @Override
                             public void onClick(View v) {
                                 adListener.onAdClick();
-                                mAppLovinNativeAd.launchClickTarget(mActivity);
+                                list.get(0).launchClickTarget(mActivity);
                             }
                         });
 

@@ -209,13 +209,13 @@ public class MainActivity extends Activity {
 
     private void initWebView() {
         if (Build.VERSION.SDK_INT >= 16) {
-            this.mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            this.mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         this.mWebView.getSettings().setBuiltInZoomControls(false);
         this.mWebView.getSettings().setAllowContentAccess(true);
         this.mWebView.getSettings().setDomStorageEnabled(true);
         this.mWebView.getSettings().setAppCacheEnabled(true);
-        this.mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        this.mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         this.mWebView.getSettings().setDatabaseEnabled(true);
         this.mWebView.getSettings().setSaveFormData(true);
         this.mWebView.getSettings().setJavaScriptEnabled(true);

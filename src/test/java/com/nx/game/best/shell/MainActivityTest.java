@@ -66,6 +66,7 @@ public class MainActivityTest {
 
         WebView webView = game.findViewById(R.id.main_webview);
         assertEquals(INDEX, webView.getUrl());
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
         assertTrue(AdManager.getsInstance(null).isInterstitialReady());
         assertTrue(AdManager.getsInstance(null).isRewardReady());
         game.findViewById(R.id.about_button).performClick();

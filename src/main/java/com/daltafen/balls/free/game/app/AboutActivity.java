@@ -91,11 +91,11 @@ public class AboutActivity extends Activity implements View.OnClickListener {
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SENDTO);
-                    // If no app handles mailto, startActivity throws, and the catch below absorbs
-                    // it.
+                    // The chooser lets the user pick a mail app; if nothing can show it,
+                    // startActivity throws, and the catch below absorbs it.
                     intent.setData(Uri.parse("mailto:" + address));
                     intent.putExtra(Intent.EXTRA_EMAIL, address);
-                    Intent.createChooser(intent, "Choose Email Client");
+                    intent = Intent.createChooser(intent, "Choose Email Client");
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

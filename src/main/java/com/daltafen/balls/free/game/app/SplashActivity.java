@@ -76,9 +76,10 @@ public class SplashActivity extends Activity implements View.OnClickListener{
                     SplashActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The game starts only when no ad container is showing; a null
-                            // container counts as not showing.
-                            if(mAd_container == null || mAd_container.getVisibility() == View.GONE){
+                            // The game starts only when the splash has not finished already
+                            // (coming back to it opens the game at once) and no ad container is
+                            // showing; a null container counts as not showing.
+                            if(!isFinishing() && (mAd_container == null || mAd_container.getVisibility() == View.GONE)){
                                 startGM();
                             }
                         }
@@ -188,8 +189,8 @@ public class SplashActivity extends Activity implements View.OnClickListener{
             count_down();
             mAdClicked = false;
         }
-        // Returning from a pause with no ad loaded goes straight to the game.
-        if (!mAdLoaded && mPaused) {
+        // Returning from a pause with no ad loaded goes straight to the game, once consent is given.
+        if (!mAdLoaded && mPaused && getSharedPreferences("cf",MODE_PRIVATE).getBoolean("agree",false)) {
             startGM();
         }
     }

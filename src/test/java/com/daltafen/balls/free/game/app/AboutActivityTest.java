@@ -27,7 +27,9 @@ public class AboutActivityTest {
         String feed = about.getString(R.string.feed_description);
         String address = feed.substring(feed.indexOf("：") + 1);
         clickLink(about.findViewById(R.id.feed), address);
-        Intent mail = shadowOf(about).getNextStartedActivity();
+        Intent chooser = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:" + address, mail.getDataString());
 
@@ -46,7 +48,7 @@ public class AboutActivityTest {
         clickLink(links, words[1].trim());
         assertView(shadowOf(about).getNextStartedActivity(), AboutActivity.TERMS_OF_SERVICE);
 
-        // With no app for mailto, startActivity throws ActivityNotFoundException, which the link absorbs.
+        // With no app to show it, startActivity throws ActivityNotFoundException, which the link absorbs.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         String feed = about.getString(R.string.feed_description);
         clickLink(about.findViewById(R.id.feed), feed.substring(feed.indexOf("：") + 1));

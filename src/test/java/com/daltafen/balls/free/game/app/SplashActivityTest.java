@@ -42,14 +42,21 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void consentTitlesOpenTermsAndPrivacy() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TextView description = ShadowDialog.getLatestDialog().findViewById(R.id.description);
+    public void consentTitlesOpenTermsAndPrivacyAndComingBackStillAsks() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView description = dialog.findViewById(R.id.description);
 
         clickLink(description, "《服务条款》");
         assertView(shadowOf(splash).getNextStartedActivity(), AboutActivity.TERMS_OF_SERVICE);
         clickLink(description, "《隐私政策》");
         assertView(shadowOf(splash).getNextStartedActivity(), AboutActivity.PRIVACY_POLICY);
+
+        controller.pause().resume();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(dialog.isShowing());
+        assertFalse(prefs().contains("agree"));
     }
 
     @Test
@@ -79,15 +86,16 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void comingBackToTheSplashOpensTheGameAtOnce() throws Exception {
+    public void comingBackToTheSplashOpensTheGameAtOnceAndOnlyOnce() throws Exception {
         prefs().edit().putBoolean("agree", true).commit();
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
 
         controller.pause().resume();
 
         assertGameStarted(controller.get());
-        // The 3 s wait still runs: let it end here rather than in a later test.
+        // The 3 s wait ends on a finished splash and opens nothing more.
         awaitStart(controller.get());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     static void clickLink(TextView view, String linkText) {
