@@ -9,20 +9,20 @@ import org.cocos2dx.cpp.admanager.AdManager;
  */
 public class ADBridge {
     public static boolean requestRewardAD(int times) {
-        return AdManager.getsInstance(SuperBallApplication.getApplication()).showRewardAd(times);
+        return AdManager.getInstance(SuperBallApplication.getApplication()).showRewardAd(times);
     }
 
     public static void requestInterstitial() {
-        AdManager.getsInstance(SuperBallApplication.getApplication()).showInterstitial();
+        AdManager.getInstance(SuperBallApplication.getApplication()).showInterstitial();
     }
 
     public static void showAbout() {
-        AdManager.getsInstance(SuperBallApplication.getApplication()).showAbout();
+        AdManager.getInstance(SuperBallApplication.getApplication()).showAbout();
     }
 
     /**
      * Native: the library implementing it must be loaded before any call.
      */
-    public static native void jniRewardResult(int x, int success);
+    public static native void jniRewardResult(int rewardType, int success);
 
 }

@@ -56,8 +56,8 @@ public class ADBridgeTest {
     @Implements(ADBridge.class)
     public static class ShadowADBridge {
         @Implementation
-        protected static void jniRewardResult(int x, int success) {
-            sRewardResults.add(x + ":" + success);
+        protected static void jniRewardResult(int rewardType, int success) {
+            sRewardResults.add(rewardType + ":" + success);
         }
     }
 
@@ -78,7 +78,7 @@ public class ADBridgeTest {
         mGame = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         System.clearProperty("stubs.nofill");
-        return AdManager.getsInstance(null);
+        return AdManager.getInstance(null);
     }
 
     private static void idle() {
@@ -206,7 +206,7 @@ public class ADBridgeTest {
 
     @Test
     public void defaultOrderPassesOverAdMobToAppLovin() throws Exception {
-        AdManager.getsInstance(withOrder(""));
+        AdManager.getInstance(withOrder(""));
         AdManager adManager = startGame("facebook");
         assertTrue(adManager.isInterstitialReady());
         assertTrue(adManager.isRewardReady());

@@ -62,7 +62,7 @@ public class AdManager {
      */
     private static AdManager sInstance;
     private static final String TAG = AdManager.class.getSimpleName();
-    private InterstitialAd mAdmobadInterstitial;
+    private InterstitialAd mAdmobInterstitial;
     private com.facebook.ads.InterstitialAd mFBInterstitialAd;
     private AppLovinInterstitialAdDialog mAppLovinInterstitialAdDialog;
     private com.google.android.gms.ads.reward.RewardedVideoAd mRewardedVideoAd;
@@ -79,7 +79,7 @@ public class AdManager {
      */
     private boolean mReward = false;
 
-    public static AdManager getsInstance(Context activity) {
+    public static AdManager getInstance(Context activity) {
         if (sInstance == null) {
             sInstance = new AdManager(activity);
         }
@@ -508,10 +508,10 @@ public class AdManager {
         return mAdReady;
     }
 
-    public void requestNativeAd(Context context, int ADKey, final View adLayout, final NativeAdLayout nativeAdLayout, AdListener adListener) {
+    public void requestNativeAd(Context context, int adkey, final View adLayout, final NativeAdLayout nativeAdLayout, AdListener adListener) {
         // Starts with the first vendor in the key's order; errors move down the order.
-        int adType = getAdOrder(mActivity, ADKey)[0];
-        requestNativeAd(context, ADKey, adType, adLayout, nativeAdLayout, adListener);
+        int adType = getAdOrder(mActivity, adkey)[0];
+        requestNativeAd(context, adkey, adType, adLayout, nativeAdLayout, adListener);
     }
 
     public void requestNativeAd(final Context context, final int adkey, int adVendor, final View adLayout, NativeAdLayout nativeAdLayout, final AdListener adListener) {
@@ -768,7 +768,7 @@ public class AdManager {
     /**
      * get adOrder by id
      */
-    public static String getAdOrderByid(Context context, int id) {
+    public static String getAdOrderById(Context context, int id) {
         // Default order: vendor 10, then 20, then 30. It is used when the resource string is
         // empty.
         String adOrder = "102030";
@@ -776,10 +776,10 @@ public class AdManager {
         // resource exists, and getString(0) throws Resources.NotFoundException, so every key in
         // use needs this string.
         int stringId = context.getResources().getIdentifier("ad_show_order_id_" + id, "string", context.getPackageName());
-        String localeAdOrderByid = context.getResources().getString(stringId);
-        if (AppConfig.DEBUG) Log.d(TAG, "===========adkey:" + id + ",localeAdOrderByid:" + localeAdOrderByid);
-        if (!TextUtils.isEmpty(localeAdOrderByid)) {
-            adOrder = localeAdOrderByid;
+        String localeAdOrderById = context.getResources().getString(stringId);
+        if (AppConfig.DEBUG) Log.d(TAG, "===========adkey:" + id + ",localeAdOrderById:" + localeAdOrderById);
+        if (!TextUtils.isEmpty(localeAdOrderById)) {
+            adOrder = localeAdOrderById;
         }
         return adOrder;
     }
@@ -789,7 +789,7 @@ public class AdManager {
      */
     public Integer[] getAdOrder(Context context, int adkey) {
 
-        String adorder = getAdOrderByid(context, adkey);
+        String adorder = getAdOrderById(context, adkey);
         if (AppConfig.DEBUG) Log.d(TAG, "adkey:" + adkey + "adorder:" + adorder);
         // An order must be pairs of digits, so an odd length falls back to the default order. For
         // example, "3010" gives [30, 10] and "30101" gives the default.

@@ -64,8 +64,8 @@ public class MainActivity extends Activity {
         // waiting on it.
         initTTAD();
         // AdManager keeps this screen as its context for every ad that the game asks for later.
-        AdManager.getsInstance(this).initInterstitialAd(getResources().getInteger(R.integer.AD_INTERSTITIAL_1));
-        AdManager.getsInstance(this).initRewardAd(getResources().getInteger(R.integer.AD_REWARD_1));
+        AdManager.getInstance(this).initInterstitialAd(getResources().getInteger(R.integer.AD_INTERSTITIAL_1));
+        AdManager.getInstance(this).initRewardAd(getResources().getInteger(R.integer.AD_REWARD_1));
 
         // 登录回调监听
         YSDKApi.setUserListener(new UserListener() {

@@ -67,8 +67,8 @@ public class MainActivityTest {
         WebView webView = game.findViewById(R.id.main_webview);
         assertEquals(INDEX, webView.getUrl());
         assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
-        assertTrue(AdManager.getsInstance(null).isInterstitialReady());
-        assertTrue(AdManager.getsInstance(null).isRewardReady());
+        assertTrue(AdManager.getInstance(null).isInterstitialReady());
+        assertTrue(AdManager.getInstance(null).isRewardReady());
         game.findViewById(R.id.about_button).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }

@@ -70,9 +70,9 @@ public class AboutActivity extends Activity implements View.OnClickListener {
             // NameNotFoundException is checked; if it is thrown, the label keeps the layout's
             // text.
             packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
-            String versionCode = packageInfo.versionName;
+            String versionName = packageInfo.versionName;
             // A versionName of "1.0.0" is shown as "v1.0.0".
-            aboutVersion.setText("v" + versionCode);
+            aboutVersion.setText("v" + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
