@@ -48,8 +48,8 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        this.mWebView = (WebView) findViewById(R.id.main_webview);
-        this.mAboutBtn = (ImageView) findViewById(R.id.about_button);
+        this.mWebView = findViewById(R.id.main_webview);
+        this.mAboutBtn = findViewById(R.id.about_button);
         this.mAboutBtn.setOnClickListener(new View.OnClickListener(){
 
             @Override

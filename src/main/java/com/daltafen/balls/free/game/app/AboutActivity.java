@@ -47,10 +47,10 @@ public class AboutActivity extends Activity implements View.OnClickListener {
     }
 
     private void initUI() {
-        mIcon = (ImageView) findViewById(R.id.about_icon);
-        mCopyRight = (TextView) findViewById(R.id.copyright);
+        mIcon = findViewById(R.id.about_icon);
+        mCopyRight = findViewById(R.id.copyright);
         mCopyRight.setOnClickListener(this);
-        ImageView button = (ImageView) findViewById(R.id.about_back_button);
+        ImageView button = findViewById(R.id.about_back_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,8 +58,8 @@ public class AboutActivity extends Activity implements View.OnClickListener {
             }
         });
         getIntent().getStringExtra("target");
-        TextView aboutVersion = (TextView) findViewById(R.id.about_version);
-        TextView feed = (TextView) findViewById(R.id.feed);
+        TextView aboutVersion = findViewById(R.id.about_version);
+        TextView feed = findViewById(R.id.feed);
         getResources().getString(R.string.feed_description);
         feed.setText(getFeedClickableString());
         feed.setMovementMethod(LinkMovementMethod.getInstance());
