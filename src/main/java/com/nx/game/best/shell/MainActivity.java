@@ -208,7 +208,7 @@ public class MainActivity extends Activity {
     }
 
     private void initWebView() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         this.mWebView.getSettings().setBuiltInZoomControls(false);
