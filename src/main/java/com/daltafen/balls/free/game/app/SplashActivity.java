@@ -117,7 +117,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
     public void startActivity(Intent intent) {
         super.startActivity(intent);
         if(BuildConfig.DEBUG)
-        Log.d(SplashActivity.class.getSimpleName(),"==============startActivity");
+        Log.d(TAG,"==============startActivity");
         // Every launch from this activity, including startGM, uses the fade-out exit.
         overridePendingTransition(0, R.anim.fade_out);
     }
